@@ -52,10 +52,9 @@ public class RsidenFighterAirRaidTest {
         return ReflectionHelpers.getStaticField(RsidenFighterAirRaid.class, "sSdkManager");
     }
 
-    private static void watchVideoForPlayer(int player, String toast) {
-        RsidenFighterAirRaid.selectLockPlayer(player);
+    private static void assertToast(String text) {
         idle();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -73,17 +72,19 @@ public class RsidenFighterAirRaidTest {
     @Test
     public void aPlayerUnlocksAfterThreeVideosAndCountsSurviveARestart() {
         RsidenFighterAirRaid.selectLockPlayer(3);
-        idle();
-        assertEquals("Unlock LIJHTNING first.", ShadowToast.getTextOfLatestToast());
+        assertToast("Unlock LIJHTNING first.");
         assertEquals(0, logged("PluginLoopMe", "onLoopMeInterstitialShow"));
 
-        watchVideoForPlayer(1, "Unlock it after watching 3 short video.");
+        RsidenFighterAirRaid.selectLockPlayer(1);
+        assertToast("Unlock it after watching 3 short video.");
         assertEquals(1, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("rsiden_fighter_loopme", Context.MODE_PRIVATE).getInt("player_id_1", 0));
         launch();
-        watchVideoForPlayer(1, "Unlock it after watching 2 short video.");
+        RsidenFighterAirRaid.selectLockPlayer(1);
+        assertToast("Unlock it after watching 2 short video.");
         assertEquals(0, RsidenFighterAirRaid.getUnLockPlayer());
-        watchVideoForPlayer(1, "Unlock it after watching 1 short video.");
+        RsidenFighterAirRaid.selectLockPlayer(1);
+        assertToast("Unlock it after watching 1 short video.");
         assertEquals(3, logged("PluginLoopMe", "onLoopMeInterstitialVideoDidReachEnd"));
         assertEquals(1, RsidenFighterAirRaid.getUnLockPlayer());
         assertEquals(1, RsidenFighterAirRaid.getCurrentPlayer());
@@ -91,30 +92,24 @@ public class RsidenFighterAirRaidTest {
         RsidenFighterAirRaid.selectLockPlayer(1);
         assertEquals(2, logged("game", "selectPlayer 1"));
         RsidenFighterAirRaid.selectLockPlayer(3);
-        idle();
-        assertEquals("Unlock MOHAWK first.", ShadowToast.getTextOfLatestToast());
+        assertToast("Unlock MOHAWK first.");
     }
 
     @Test
     public void aLevelUnlocksAfterTwoVideosCountedForTheCurrentPlayer() {
         RsidenFighterAirRaid.selectLockLevel(2);
-        idle();
-        assertEquals("Unlock mission 2 first.", ShadowToast.getTextOfLatestToast());
+        assertToast("Unlock mission 2 first.");
 
         RsidenFighterAirRaid.selectLockLevel(1);
-        idle();
-        assertEquals("Unlock it after watching 2 short video.", ShadowToast.getTextOfLatestToast());
+        assertToast("Unlock it after watching 2 short video.");
         RsidenFighterAirRaid.selectPlayer(2);
         RsidenFighterAirRaid.selectLockLevel(1);
-        idle();
-        assertEquals("Unlock it after watching 2 short video.", ShadowToast.getTextOfLatestToast());
+        assertToast("Unlock it after watching 2 short video.");
         RsidenFighterAirRaid.selectLockLevel(1);
-        idle();
-        assertEquals("Unlock it after watching 1 short video.", ShadowToast.getTextOfLatestToast());
+        assertToast("Unlock it after watching 1 short video.");
         assertEquals(1, logged("game", "selectLevel 1"));
         RsidenFighterAirRaid.selectLockLevel(3);
-        idle();
-        assertEquals("Unlock mission 3 first.", ShadowToast.getTextOfLatestToast());
+        assertToast("Unlock mission 3 first.");
     }
 
     @Test
