@@ -1,7 +1,7 @@
 // The host's part, standing in for Android and the native game: launches RsidenFighterAirRaid under
-// Robolectric with the log on standard output, then reads one call of the native game a line from
-// standard input. After each line it runs the main looper's pending work and prints each toast
-// shown. The end of input ends the run.
+// Robolectric with the log on standard output, then reads from standard input a line at a time one
+// call of the native game or the activity's stop, start or relaunch. After each line it runs the
+// main looper's pending work and prints each toast shown. The end of input ends the run.
 package com.gardavan.ldzjjmkx.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,18 +27,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private int mToastsShown;
+    private ActivityController<RsidenFighterAirRaid> mActivity;
 
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        ActivityController<RsidenFighterAirRaid> activity =
-                Robolectric.buildActivity(RsidenFighterAirRaid.class).setup();
+        mActivity = Robolectric.buildActivity(RsidenFighterAirRaid.class).setup();
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             String[] words = line.trim().split("\\s+");
             try {
-                call(activity, words);
+                call(words);
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println("unknown call: " + line);
             }
@@ -46,7 +46,7 @@ public class Start {
         }
     }
 
-    private static void call(ActivityController<RsidenFighterAirRaid> activity, String[] words) {
+    private void call(String[] words) {
         switch (words[0]) {
             case "report": RsidenFighterAirRaid.report(words[1]); break;
             case "startGame": RsidenFighterAirRaid.startGame(); break;
@@ -55,8 +55,12 @@ public class Start {
             case "selectLockPlayer": RsidenFighterAirRaid.selectLockPlayer(Integer.parseInt(words[1])); break;
             case "selectLockLevel": RsidenFighterAirRaid.selectLockLevel(Integer.parseInt(words[1])); break;
             case "destroyGame": RsidenFighterAirRaid.destroyGame(); break;
-            case "stop": activity.pause().stop(); break;
-            case "start": activity.restart().resume(); break;
+            case "stop": mActivity.pause().stop(); break;
+            case "start": mActivity.restart().resume(); break;
+            case "relaunch":
+                mActivity.pause().stop().destroy();
+                mActivity = Robolectric.buildActivity(RsidenFighterAirRaid.class).setup();
+                break;
             default: throw new IllegalArgumentException(words[0]);
         }
     }
