@@ -64,8 +64,9 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "RsidenFighterAirRaid.onCreate");
         sInstance = this;
-        // Only the first creation builds the manager and preferences; a recreated activity reuses
-        // them while sInstance always points at the newest one.
+        // Only the first creation, and the first after destroyGame, builds the manager and
+        // preferences; a recreated activity reuses them while sInstance always points at the
+        // newest one.
         if (sSdkManager == null) {
             sSdkManager = SdkFactory.newSdkManager(RsidenFighterAirRaid.this);
             if (sSdkManager != null) {
@@ -129,7 +130,8 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
     }
     
     /**
-     * Posted so the plugins are destroyed on the handler's thread, not the caller's.
+     * Posted so the plugins are destroyed on the handler's thread, not the caller's. The next
+     * onCreate builds a new manager.
      */
     private static void destory() {
         MAINHANDLER.post(new Runnable() {
@@ -138,6 +140,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
                 if (sSdkManager != null) {
                     Log.d(TAG, "RsidenFighterAirRaid.destory");
                     sSdkManager.onDestroy();
+                    sSdkManager = null;
                 }
             }
         });

@@ -122,7 +122,7 @@ public class RsidenFighterAirRaidTest {
     }
 
     @Test
-    public void reportStartAndDestroyReachThePlugins() {
+    public void reportStartAndDestroyReachThePluginsAndARelaunchBuildsNewOnes() {
         RecordingPlugin plugin = new RecordingPlugin(true);
         manager().addPlugin(plugin);
         RsidenFighterAirRaid.report("level_3");
@@ -134,6 +134,12 @@ public class RsidenFighterAirRaidTest {
         idle();
         assertEquals(Arrays.asList("log level_3", "onDestroy"), plugin.calls);
         assertEquals(1, logged("PluginMoboPay", "onDestroy=="));
+
+        mActivity.pause().stop().destroy();
+        Robolectric.buildActivity(RsidenFighterAirRaid.class).setup();
+        RsidenFighterAirRaid.report("level_4");
+        assertEquals(Arrays.asList("log level_3", "onDestroy"), plugin.calls);
+        assertEquals(2, logged("PluginMoboPay", "onCreate=="));
     }
 
     @Test
