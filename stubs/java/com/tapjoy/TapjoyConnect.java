@@ -1,7 +1,8 @@
 // Stand-in for the Tapjoy SDK, which is not served: no server is reached and no offer is made, so
 // the points balance stays at its start, 0. A connect needs an app id and a secret key. The
 // full-screen ad and the offer wall need a currency id. Answers are posted to the main looper, as
-// the SDK answers later.
+// the SDK answers later. The earned-points notifier is only kept: the server that would call it is
+// not here.
 package com.tapjoy;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ public final class TapjoyConnect {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mPoints;
     private boolean mFullScreenAdFetched;
+    private TapjoyEarnedPointsNotifier mEarnedPointsNotifier;
 
     private TapjoyConnect() {
     }
@@ -28,6 +30,7 @@ public final class TapjoyConnect {
     }
 
     public void setEarnedPointsNotifier(TapjoyEarnedPointsNotifier notifier) {
+        mEarnedPointsNotifier = notifier;
     }
 
     public void getTapPoints(TapjoyNotifier notifier) {

@@ -13,7 +13,7 @@ import com.tapjoy.TapjoyOffersNotifier;
 
 /**
  * Full-screen ads for AD_TYPE_POPUP and the offer wall for AD_TYPE_OFFERWALL. Earned points go to
- * the manager when it also implements ISdkObserver.
+ * the manager's observer.
  */
 public class PluginTapjoy extends PluginBase {
 
@@ -101,10 +101,10 @@ public class PluginTapjoy extends PluginBase {
             @Override
             public void earnedTapPoints(int amount) {
                 Log.i("TFGameCurrency", "Earn " + amount);
-                // Only positive amounts are forwarded, and only when the manager itself is an
-                // ISdkObserver. The observer from getSdkObserver is not used here.
-                if (amount > 0 && mManager instanceof ISdkObserver) {
-                    ((ISdkObserver) mManager).onEarned(amount);
+                // Only positive amounts are forwarded, and only when an observer is registered.
+                ISdkObserver observer = mManager.getSdkObserver();
+                if (amount > 0 && observer != null) {
+                    observer.onEarned(amount);
                     mManager.log("offerwall_earned");
                 }
             }

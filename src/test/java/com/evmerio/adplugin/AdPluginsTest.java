@@ -11,12 +11,15 @@ import com.evmerio.ISdkObserver;
 import com.evmerio.ISdkPlugin;
 import com.evmerio.framework.RecordingPlugin;
 import com.evmerio.framework.SdkManager;
+import com.tapjoy.TapjoyConnect;
+import com.tapjoy.TapjoyEarnedPointsNotifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +30,7 @@ import java.util.List;
 public class AdPluginsTest {
 
     private final List<Integer> mEvents = new ArrayList<>();
+    private final List<Integer> mEarned = new ArrayList<>();
     private final RecordingPlugin mLog = new RecordingPlugin(false);
 
     /** A manager with the plugin first after PluginCrash, then a plugin that records the log. */
@@ -47,6 +51,7 @@ public class AdPluginsTest {
 
             @Override
             public void onEarned(int amount) {
+                mEarned.add(amount);
             }
         });
         manager.onCreate();
@@ -71,11 +76,16 @@ public class AdPluginsTest {
     }
 
     @Test
-    public void theOfferWallReportsThroughTheManagerLog() throws Exception {
+    public void theOfferWallReportsThroughTheManagerLogAndEarnedPointsReachTheObserver() throws Exception {
         managerWith(new PluginTapjoy(), null).showAd(ISdkManager.AD_TYPE_OFFERWALL);
         idle();
+        TapjoyEarnedPointsNotifier earned =
+                ReflectionHelpers.getField(TapjoyConnect.getTapjoyConnectInstance(), "mEarnedPointsNotifier");
+        earned.earnedTapPoints(0);
+        earned.earnedTapPoints(5);
+        assertEquals(Arrays.asList(5), mEarned);
         assertEquals(Arrays.asList("log offerwall_request", "log offerwall_updatePointsSuccess",
-                "log offerwall_success"), mLog.calls);
+                "log offerwall_success", "log offerwall_earned"), mLog.calls);
         mLog.calls.clear();
         managerWith(new PluginTapjoy(), "tapjoy_currency_id").showAd(ISdkManager.AD_TYPE_OFFERWALL);
         idle();
