@@ -68,7 +68,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
         // preferences; a recreated activity reuses them while sInstance always points at the
         // newest one.
         if (sSdkManager == null) {
-            sSdkManager = SdkFactory.newSdkManager(RsidenFighterAirRaid.this);
+            sSdkManager = SdkFactory.newSdkManager(this);
             if (sSdkManager != null) {
                 sSdkManager.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 sSdkManager.registerObserver(new ISdkObserver() {
@@ -78,9 +78,9 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
                     }
                     
                     @Override
-                    public void onAdShowed(int flags) {
-                        // 3 is the ad type requested when unlocking a player or level
-                        if (flags == 3) {
+                    public void onAdShowed(int type) {
+                        // A video watched to its end counts towards the pending unlock.
+                        if (type == ISdkObserver.AD_SHOWED_END) {
                             onAdShowedEnd();
                         }
                     }
@@ -89,7 +89,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
                 // start.
                 sSdkManager.onCreate();
             }
-            sPreferences = RsidenFighterPreferences.getInstance(RsidenFighterAirRaid.this);
+            sPreferences = RsidenFighterPreferences.getInstance(this);
         }
     }
 
@@ -133,12 +133,12 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
      * Posted so the plugins are destroyed on the handler's thread, not the caller's. The next
      * onCreate builds a new manager.
      */
-    private static void destory() {
+    private static void destroySdkManager() {
         MAINHANDLER.post(new Runnable() {
             @Override
             public void run() {
                 if (sSdkManager != null) {
-                    Log.d(TAG, "RsidenFighterAirRaid.destory");
+                    Log.d(TAG, "RsidenFighterAirRaid.destroySdkManager");
                     sSdkManager.onDestroy();
                     sSdkManager = null;
                 }
@@ -146,20 +146,20 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
         });
     }
     
-    public static void report(String usseID) {
+    public static void report(String eventID) {
         if (sSdkManager != null) {
-            Log.d(TAG, "RsidenFighterAirRaid.report: " + usseID);
-            sSdkManager.log(usseID);
+            Log.d(TAG, "RsidenFighterAirRaid.report: " + eventID);
+            sSdkManager.log(eventID);
         }
     }
     
-    private static void showAd(final int flags) {
+    private static void showAd(final int type) {
         MAINHANDLER.post(new Runnable() {
             @Override
             public void run() {
                 if (sSdkManager != null) {
                     Log.d(TAG, "RsidenFighterAirRaid.showAd");
-                    sSdkManager.showAd(flags);
+                    sSdkManager.showAd(type);
                 }
             }
         });
@@ -194,7 +194,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
     private static int getAdNeededForPlayer(int playerID) {
         int adNeeded = 0;
         if (sPreferences != null) {
-            int adShowed = sPreferences.getAdShowdForPlayer(playerID);
+            int adShowed = sPreferences.getAdShowedForPlayer(playerID);
             // Clamped at 0. With no preferences this returns 0 and the player is treated as
             // unlocked.
             adNeeded = AD_NEEDED_FOR_PLAYER - adShowed;
@@ -217,7 +217,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
             int player = getCurrentPlayer();
             // Level counts are kept per current player, so the same level under another player
             // starts again from 0.
-            int adShowed = sPreferences.getAdShowdForLevel(player, levelID);
+            int adShowed = sPreferences.getAdShowedForLevel(player, levelID);
             adNeeded = AD_NEEDED_FOR_LEVEL - adShowed;
             if (adNeeded < 0) {
                 adNeeded = 0;
@@ -252,17 +252,17 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
     
     public static void pauseGame() {
         Log.d(TAG, "RsidenFighterAirRaid.pauseGame");
-        showAd(1);
+        showAd(ISdkManager.AD_TYPE_POPUP);
     }
 
     public static void exitGame() {
         Log.d(TAG, "RsidenFighterAirRaid.exitGame");
-        showAd(1);
+        showAd(ISdkManager.AD_TYPE_POPUP);
     }
 
     public static void destroyGame() {
         Log.d(TAG, "RsidenFighterAirRaid.destroyGame");
-        destory();
+        destroySdkManager();
     }
     
     public static void selectLockPlayer(int playerID) {
@@ -285,13 +285,13 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
                 MAINHANDLER.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(sInstance, "Unlock it after watching " + String.valueOf(adNeeded) + " short video.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(sInstance, "Unlock it after watching " + adNeeded + " short video.", Toast.LENGTH_SHORT).show();
                     }
                 });
                 // Set before showAd so onAdShowedEnd knows which player the ad is for.
                 sSelectLockPlayer = playerID;
                 sSelectLockLevel = -1;
-                showAd(3);
+                showAd(ISdkManager.AD_TYPE_LOOPME);
             }
         }
     }
@@ -305,7 +305,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
                 public void run() {
                     // Shows unlockLevel + 2; with unlockLevel 2 the text reads "Unlock mission 4
                     // first."
-                    Toast.makeText(sInstance, "Unlock mission " + String.valueOf(unlockLevel + 1 + 1) + " first.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(sInstance, "Unlock mission " + (unlockLevel + 2) + " first.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -316,12 +316,12 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity {
                 MAINHANDLER.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(sInstance, "Unlock it after watching " + String.valueOf(adNeeded) + " short video.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(sInstance, "Unlock it after watching " + adNeeded + " short video.", Toast.LENGTH_SHORT).show();
                     }
                 });
                 sSelectLockPlayer = -1;
                 sSelectLockLevel = levelID;
-                showAd(3);
+                showAd(ISdkManager.AD_TYPE_LOOPME);
             }
         }
     }

@@ -20,7 +20,7 @@ class RsidenFighterPreferences {
     
     private static final String SEPARATOR = "_";
 
-    private static final String REFERENCE_FILE_NAME = "rsiden_fighter_loopme";
+    private static final String PREFERENCE_FILE_NAME = "rsiden_fighter_loopme";
 
     private static RsidenFighterPreferences sInstance;
 
@@ -49,12 +49,12 @@ class RsidenFighterPreferences {
                 // If no context was available this stays null; reads then return 0 and increments
                 // are dropped.
                 mSharedPreferences = context.getSharedPreferences(
-                        REFERENCE_FILE_NAME, Context.MODE_PRIVATE);
+                        PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
             }
         }
     }
 
-    public int getAdShowdForPlayer(int playerID) {
+    public int getAdShowedForPlayer(int playerID) {
         return getAdShowed(KEY_NAME_PLAYER_ID_PREFIX + playerID);
     }
 
@@ -62,7 +62,7 @@ class RsidenFighterPreferences {
         increaseAdShowed(KEY_NAME_PLAYER_ID_PREFIX + playerID);
     }
 
-    public int getAdShowdForLevel(int playerID, int levelID) {
+    public int getAdShowedForLevel(int playerID, int levelID) {
         // Player 2, level 5 gives the key "level_id_2_5".
         return getAdShowed(KEY_NAME_LEVEL_ID_PREFIX + playerID + SEPARATOR + levelID);
     }
@@ -86,11 +86,11 @@ class RsidenFighterPreferences {
             Log.d(RsidenFighterAirRaid.TAG, "RsidenFighterPreferences.increaseAdShowed error");
         } else {
             int newAdShowed = getAdShowed(name) + 1;
-            SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-            mEditor.putInt(name, newAdShowed);
+            SharedPreferences.Editor editor = mSharedPreferences.edit();
+            editor.putInt(name, newAdShowed);
             // commit writes synchronously, so onAdShowedEnd reads the new count straight after
             // increasing it.
-            mEditor.commit();
+            editor.commit();
         }
     }
 }
