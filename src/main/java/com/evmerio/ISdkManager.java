@@ -24,7 +24,7 @@ public interface ISdkManager {
     public void onStart();
     public void onStop();
 
-    public void setDebuggable(boolean visible);
+    public void setDebuggable(boolean debuggable);
     public int getOrientation();
     public void setOrientation(int orientation);
 
@@ -35,7 +35,7 @@ public interface ISdkManager {
     public ISdkObserver getSdkObserver();
 
     public void log(String msg);
-    public void pay(String paycode,String product_desc,String price,String extra,String payment_label);
+    public void pay(String orderSerial,String productID,String price,String productName,String extInfo);
     public void showAd(int type);
 
     public void acknowledgePayOrder();

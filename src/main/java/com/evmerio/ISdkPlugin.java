@@ -17,5 +17,5 @@ public interface ISdkPlugin {
 
     public void onAcknowledgePayOrder();
 
-    public void onPay(String paycode, String product_desc, String price, String extra, String payment_label);
+    public void onPay(String orderSerial, String productID, String price, String productName, String extInfo);
 }

@@ -51,12 +51,12 @@ public class PluginBase implements ISdkPlugin {
     }
 
     @Override
-    public boolean onShowAd(int flags) {
+    public boolean onShowAd(int type) {
         return false;
     }
 
     @Override
-    public void onPay(String cp, String skuID, String money, String subject, String datetime) {
+    public void onPay(String orderSerial, String productID, String price, String productName, String extInfo) {
     }
     
     @Override

@@ -111,9 +111,9 @@ public class SdkManager implements ISdkManager {
 	}
 
 	@Override
-	public void showAd(int flags) {
+	public void showAd(int type) {
 		for (ISdkPlugin plugin : mListPlugins) {
-			if (plugin.onShowAd(flags)) {
+			if (plugin.onShowAd(type)) {
 				break;
 			}
 		}
@@ -180,10 +180,10 @@ public class SdkManager implements ISdkManager {
     }
 
     @Override
-    public void pay(String cp, String productID, String priceM, String productName, String extInfo) {
+    public void pay(String orderSerial, String productID, String price, String productName, String extInfo) {
         // Unlike log and showAd, every plugin receives the payment.
         for (ISdkPlugin plugin : mListPlugins) {
-            plugin.onPay(cp, productID, priceM, productName, extInfo);
+            plugin.onPay(orderSerial, productID, price, productName, extInfo);
         }
     }
 

@@ -92,14 +92,14 @@ public class PluginMoboPay extends PluginBase {
 	}
 
 	@Override
-	public void onPay(String cp, String productID, String priceM, String productName, String extInfo) {
+	public void onPay(String orderSerial, String productID, String price, String productName, String extInfo) {
 		Log.d(TAG, "onPay==");
 		// extInfo may be null; without any of the other four the payment is dropped silently.
-		if (cp == null || productID == null || productName == null || priceM == null) {
+		if (orderSerial == null || productID == null || productName == null || price == null) {
 			return;
 		}
 		PayOrderInfo mOrderInfo = new PayOrderInfo();
-		mOrderInfo.setCooperatorOrderSerial(cp);
+		mOrderInfo.setCooperatorOrderSerial(orderSerial);
 		mOrderInfo.setProductID(productID);
 		mOrderInfo.setProductName(productName);
 
@@ -108,7 +108,7 @@ public class PluginMoboPay extends PluginBase {
 		mOrderInfo.setCurrencyCode("USD");
 		// parseDouble throws on a non-numeric price. BigDecimal(double) keeps the exact binary
 		// value, so "1.005" rounds to 1.0, not 1.01.
-		double tempDouble = Double.parseDouble(priceM);
+		double tempDouble = Double.parseDouble(price);
 		BigDecimal bigDecimal = new BigDecimal(tempDouble);
 		tempDouble = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		mOrderInfo.setAmount(tempDouble);
@@ -144,7 +144,7 @@ public class PluginMoboPay extends PluginBase {
 
 		for (int i = 0; i < payOrderSize; i++) {
 			PayOrderInfo info = mListPayOrderInfo.get(i);
-			// Orders are acknowledged by the serial that onPay received as cp.
+			// Orders are acknowledged by the serial that onPay received as orderSerial.
 			cooperatorOrderSerials.add(info.getCooperatorOrderSerial());
 		}
 

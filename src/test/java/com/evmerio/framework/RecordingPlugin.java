@@ -47,8 +47,8 @@ public class RecordingPlugin extends PluginBase {
     }
 
     @Override
-    public void onPay(String cp, String skuID, String money, String subject, String datetime) {
-        calls.add("pay " + cp);
+    public void onPay(String orderSerial, String productID, String price, String productName, String extInfo) {
+        calls.add("pay " + orderSerial);
     }
 
     @Override
