@@ -98,8 +98,7 @@ public class PluginAdMob  extends PluginBase {
     private void scheduleLoadAd() {
         // new Handler() binds to the current thread's Looper, so this must run on a thread that
         // has one. The retry then runs on that same thread.
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 loadAd();
             }
@@ -111,7 +110,7 @@ public class PluginAdMob  extends PluginBase {
      */
     private void loadAd() {
         if (mInterstitialAd != null) {
-            if (mInterstitialAd == null || !mInterstitialAd.isLoaded()) {
+            if (!mInterstitialAd.isLoaded()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mInterstitialAd.loadAd(adRequest);
                 Log.i("PluginAdMob", "loadAd");

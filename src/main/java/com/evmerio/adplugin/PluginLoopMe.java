@@ -44,7 +44,7 @@ public class PluginLoopMe extends PluginBase implements LoopMeInterstitial.Liste
 
     @Override
     public void onDestroy() {
-        Log.d(TAG, "onCreate==");
+        Log.d(TAG, "onDestroy==");
         if(mInterstitial != null){
             mInterstitial.destroy();
             // Cleared so that onShowAd rebuilds it and the delayed reload skips it.
@@ -134,9 +134,8 @@ public class PluginLoopMe extends PluginBase implements LoopMeInterstitial.Liste
             observer.onAdShowed(ISdkObserver.AD_SHOWED_FAILED);
 
         //Reload the ad after 30s
-        Handler handler = new Handler();
         // Retry after 30 s. The null check skips the reload if onDestroy ran in the meantime.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mInterstitial != null)

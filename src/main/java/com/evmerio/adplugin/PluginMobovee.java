@@ -60,7 +60,7 @@ public class PluginMobovee extends PluginBase implements MvInternalAdListener {
     }
 
     @Override
-    public void onError(AdError arg0) {
-        Log.d("PluginMobovee", "onError arg0==" + arg0.getErrorMsg());
+    public void onError(AdError error) {
+        Log.d("PluginMobovee", "onError error==" + error.getErrorMsg());
     }
 }

@@ -62,7 +62,7 @@ public class PluginTapjoy extends PluginBase {
                             }
 
                             @Override
-                            public void getFullScreenAdResponseFailed(int arg0) {
+                            public void getFullScreenAdResponseFailed(int error) {
                             }
                         });
             }
@@ -111,14 +111,14 @@ public class PluginTapjoy extends PluginBase {
         });
         TapjoyConnect.getTapjoyConnectInstance().getTapPoints(new TapjoyNotifier() {
             @Override
-            public void getUpdatePoints(String arg0, int arg1) {
-                Log.i("TFGameCurrency", "UpdatePoints " + arg0 + arg1);
+            public void getUpdatePoints(String currencyName, int pointTotal) {
+                Log.i("TFGameCurrency", "UpdatePoints " + currencyName + pointTotal);
                 mManager.log("offerwall_updatePointsSuccess");
             }
 
             @Override
-            public void getUpdatePointsFailed(String arg0) {
-                Log.i("TFGameCurrency", "UpdatePointsFailed " + arg0);
+            public void getUpdatePointsFailed(String error) {
+                Log.i("TFGameCurrency", "UpdatePointsFailed " + error);
                 mManager.log("offerwall_updatePointsFailed");
             }
         });

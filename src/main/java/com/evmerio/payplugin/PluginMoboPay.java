@@ -36,7 +36,7 @@ public class PluginMoboPay extends PluginBase {
 		// The list exists only after onCreate; onAcknowledgePayOrder returns early while it is
 		// null.
 		mListPayOrderInfo = new ArrayList<PayOrderInfo>();
-		MoboPaySetting mMoboPaySetting = new MoboPaySetting();
+		MoboPaySetting moboPaySetting = new MoboPaySetting();
 		int appId = getMetaIntValue(APP_ID);
 		String appKey = getMetaValue(APP_KEY);
 		// Both metadata values are required; an app id of 0 counts as missing. Without them the
@@ -44,22 +44,22 @@ public class PluginMoboPay extends PluginBase {
 		if (appId != 0 && appKey != null && !appKey.isEmpty()) {
 			Log.d(TAG, "debuggable: " + isDebuggable());
 			Log.d(TAG, "app id: " + appId);
-			mMoboPaySetting.setAppID(appId);
-			mMoboPaySetting.setAppKey(appKey);
+			moboPaySetting.setAppID(appId);
+			moboPaySetting.setAppKey(appKey);
 			if (isDebuggable()) {
-				mMoboPaySetting.setDomain(MoboPaySetting.Domain.DOMAIN_DEBUG);
+				moboPaySetting.setDomain(MoboPaySetting.Domain.DOMAIN_DEBUG);
 			} else {
-				mMoboPaySetting.setDomain(MoboPaySetting.Domain.DOMAIN_ONLINE);
+				moboPaySetting.setDomain(MoboPaySetting.Domain.DOMAIN_ONLINE);
 			}
 			int orientation = getOrientation();
 			if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-				mMoboPaySetting.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				moboPaySetting.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-				mMoboPaySetting.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				moboPaySetting.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
 				Log.e(TAG, "onCreate, orientation error");
 			}
-			MoboPaySDK.getInstance().init(getContext(), mMoboPaySetting);
+			MoboPaySDK.getInstance().init(getContext(), moboPaySetting);
 			MoboPaySDK.getInstance().setPayOrderSuccessCallback(getContext(), new ICallback<List<PayOrderInfo>>() {
 				@Override
 				public void onCallback(int resultCode, String resultDesc, List<PayOrderInfo> extraData) {
@@ -70,17 +70,13 @@ public class PluginMoboPay extends PluginBase {
 						mListPayOrderInfo.addAll(extraData);
 						ISdkObserver observer = mManager.getSdkObserver();
 						if (observer != null) {
-							PayOrderInfo payOrderInfo = null;
 							int payOrderSize = extraData.size();
-							String skuID = null;
 							Log.d(TAG, "payOrderSize==" + payOrderSize);
 							for (int i = 0; i < payOrderSize; i++) {
-								payOrderInfo = extraData.get(i);
-								skuID = payOrderInfo.getProductID();
 								// Integer.parseInt throws NumberFormatException for a non-numeric
 								// product ID, and any remaining orders in the batch are then not
 								// reported.
-								observer.onEarned(Integer.parseInt(skuID));
+								observer.onEarned(Integer.parseInt(extraData.get(i).getProductID()));
 							}
 						}
 					}
@@ -98,22 +94,21 @@ public class PluginMoboPay extends PluginBase {
 		if (orderSerial == null || productID == null || productName == null || price == null) {
 			return;
 		}
-		PayOrderInfo mOrderInfo = new PayOrderInfo();
-		mOrderInfo.setCooperatorOrderSerial(orderSerial);
-		mOrderInfo.setProductID(productID);
-		mOrderInfo.setProductName(productName);
+		PayOrderInfo orderInfo = new PayOrderInfo();
+		orderInfo.setCooperatorOrderSerial(orderSerial);
+		orderInfo.setProductID(productID);
+		orderInfo.setProductName(productName);
 
-		mOrderInfo.setExtInfo(extInfo);
+		orderInfo.setExtInfo(extInfo);
 
-		mOrderInfo.setCurrencyCode("USD");
+		orderInfo.setCurrencyCode("USD");
 		// parseDouble throws on a non-numeric price. BigDecimal(double) keeps the exact binary
 		// value, so "1.005" rounds to 1.0, not 1.01.
-		double tempDouble = Double.parseDouble(price);
-		BigDecimal bigDecimal = new BigDecimal(tempDouble);
-		tempDouble = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		mOrderInfo.setAmount(tempDouble);
+		double amount = Double.parseDouble(price);
+		amount = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		orderInfo.setAmount(amount);
 		/* 调用SDK支付接口 */
-		MoboPaySDK.getInstance().pay(getContext(), mOrderInfo, new ICallback<PayOrderInfo>() {
+		MoboPaySDK.getInstance().pay(getContext(), orderInfo, new ICallback<PayOrderInfo>() {
 			@Override
 			public void onCallback(int resultCode, String resultDesc, PayOrderInfo extraData) {
 				Log.d(TAG, "resultCode:" + resultCode);
