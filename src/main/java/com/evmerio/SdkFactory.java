@@ -15,7 +15,7 @@ public class SdkFactory {
         ISdkManager manager = new SdkManager(context);
         // Classes are found by name through reflection, so moving or renaming a plugin class means
         // changing this list too. Plugins are added in this order.
-        String class_names[] = {
+        String[] classNames = {
                 "com.evmerio.pluginflurry.PluginFlurry",
                 "com.evmerio.adplugin.PluginParbat",
                 "com.evmerio.adplugin.PluginAudience",
@@ -27,9 +27,9 @@ public class SdkFactory {
                 "com.evmerio.payplugin.PluginMoboPay"
         };
 
-        for (String class_name : class_names) {
+        for (String className : classNames) {
             try {
-                Class<?> pluginClass = Class.forName(class_name);
+                Class<?> pluginClass = Class.forName(className);
                 if (pluginClass != null) {
                     Object pluginObj = pluginClass.newInstance();
                     if (pluginObj != null && pluginObj instanceof ISdkPlugin) {

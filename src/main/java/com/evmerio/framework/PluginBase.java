@@ -20,8 +20,8 @@ public class PluginBase implements ISdkPlugin {
      * Class.forName throws ClassNotFoundException when the named class is absent, so a plugin for
      * a missing library fails here instead of on first use.
      */
-    public PluginBase(String clazzForRequire) throws ClassNotFoundException {
-        Class.forName(clazzForRequire);
+    public PluginBase(String requiredClassName) throws ClassNotFoundException {
+        Class.forName(requiredClassName);
     }
     
     @Override
