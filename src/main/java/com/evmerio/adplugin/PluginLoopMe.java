@@ -133,7 +133,6 @@ public class PluginLoopMe extends PluginBase implements LoopMeInterstitial.Liste
         if (observer != null)
             observer.onAdShowed(ISdkObserver.AD_SHOWED_FAILED);
 
-        //Reload the ad after 30s
         // Retry after 30 s. The null check skips the reload if onDestroy ran in the meantime.
         new Handler().postDelayed(new Runnable() {
             @Override
